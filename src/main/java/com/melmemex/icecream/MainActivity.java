@@ -166,7 +166,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
 		// needs the three-argument playVideoAd to have stored them.
 		VungleSDK.VideoAction videoAction=new VungleSDK.VideoAction() {
 			@Override
-			public void run() {
+			public void onVideoEnd() {
 				Message msg = new Message();
 				msg.what = SHOW_MSG;
 
@@ -224,6 +224,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
 		setResultListener(new IAPResultListener() {
 			@Override
 			public void onFinish(String productId) {
+				Settings.prefs.putBoolean("has_buy", true).flush();
 
 				int index = -1;
 				for (int i = 0; i < IOS_IAP_ITEMS1.length; i++) {
@@ -463,6 +464,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
 		// while submitting is only logged.
 		if (score > mOutbox.getScore()) {
 			mOutbox.setScore(score);
+			mOutbox.saveLocal(this);
 		}
 		Log.e(TAG, "submit to google ---->");
 		try {

@@ -1,0 +1,5 @@
+package com.jallerel.mysdk;
+
+public enum AdBannerType {
+    CENTER_BOTTOM
+}

@@ -1,0 +1,6 @@
+package com.google.android.gms.auth.api.signin;
+
+/** Stand-in for Google sign-in's options, see GoogleSignIn. */
+public class GoogleSignInOptions {
+	public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
+}

@@ -1,0 +1,26 @@
+package com.google.android.gms.games;
+
+import android.app.Activity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Google Play games, which no registry serves: its own leaderboards client, which
+ * needs an account like the real one and keeps the scores it is sent.
+ */
+public class Games {
+	public static final List<Long> scores = new ArrayList<>();
+
+	public static Games getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
+		if (account == null)
+			throw new NullPointerException("GoogleSignInAccount must not be null");
+		return new Games();
+	}
+
+	public void submitScore(String leaderboardId, long score) {
+		scores.add(score);
+	}
+}
