@@ -23,7 +23,7 @@ public class UnityAds {
 	}
 
 	public static boolean isReady(String placementId) {
-		return listener != null && hasAd;
+		return hasAd;
 	}
 
 	public static void show(Activity activity, String placementId) {
