@@ -3,8 +3,8 @@ package com.unity3d.ads;
 import android.app.Activity;
 
 /**
- * Stand-in for Unity Ads, which no registry serves: once initialized it has an ad for every
- * placement and plays it to its end at once. A test may clear hasAd to leave it without one.
+ * Stand-in for Unity Ads, which no registry serves: once initialized it has an ad and
+ * plays it to its end at once; a test may clear hasAd.
  */
 public class UnityAds {
 	public enum FinishState { SKIPPED, COMPLETED }

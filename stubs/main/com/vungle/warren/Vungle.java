@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the Vungle SDK, which no registry serves: once initialized it has an ad and plays
- * it to its end at once. A test may clear hasAd, or set playError to have the next play fail.
+ * it to its end at once; a test may clear hasAd or set playError to fail the next play.
  */
 public class Vungle {
 	public static boolean hasAd;

@@ -91,7 +91,6 @@ public abstract class BaseGameActivity extends AndroidApplication implements Pur
 		billingClient.launchBillingFlow(this, BillingFlowParams.newBuilder().setSku(productId).build());
 	}
 
-	// Only our products whose signature verifies with base64Key are consumed and delivered.
 	@Override
 	public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
 		if (responseCode != BillingClient.BillingResponse.OK || purchases == null)

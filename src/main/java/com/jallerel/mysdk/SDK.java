@@ -75,7 +75,6 @@ public class SDK {
     }
 
     public void showFullAd() {
-        // The game calls this from its own thread.
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -23,9 +23,7 @@ public class VungleSDK {
         vungleListener = new PlayAdCallback() {
             @Override
             public void onAdEnd(final String placementReferenceId, final boolean wasSuccessfulView, final boolean wasCallToActionClicked) {
-                // Runs on every ad end, whether or not wasSuccessfulView is true, so the callback
-                // does not depend on a full view.
-                if(mVideoAction != null){
+                if(mVideoAction != null && wasSuccessfulView){
                     mVideoAction.onVideoEnd();
                 }
             }

@@ -25,6 +25,7 @@ import com.game.theflash.IActivityRequestHandler;
 import com.game.theflash.TImage;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.googleplay.util.BaseGameActivity;
 import com.jallerel.mysdk.AdBannerType;
 import com.jallerel.mysdk.SDK;
@@ -573,6 +574,15 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
 				case SHOW_LEADERBOARD: {
 					if (!activity.isSignedIn()) {
 						activity.showAlert("Please sign in to view leaderboards.");
+					} else {
+						Games.getLeaderboardsClient(activity, GoogleSignIn.getLastSignedInAccount(activity))
+								.getLeaderboardIntent(activity.getLeaderboard())
+								.addOnSuccessListener(new OnSuccessListener<Intent>() {
+									@Override
+									public void onSuccess(Intent intent) {
+										activity.startActivityForResult(intent, SHOW_LEADERBOARD);
+									}
+								});
 					}
 				}
 				break;

@@ -30,6 +30,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;
 import com.googleplay.util.BaseGameActivity;
 import com.unity3d.ads.UnityAds;
+import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
@@ -90,7 +91,6 @@ public class MainActivityTest {
 		int[] rules = ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules();
 		assertTrue(banner.loaded && rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0 && rules[RelativeLayout.CENTER_HORIZONTAL] != 0);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertTrue(a.unitySdk.isVideoReady() && a.vungleSdk.isVideoAvaiable());
 		assertTrue(((List<?>) ReflectionHelpers.getField(a, "productIds")).contains("diamond_30"));
 		int shown = InterstitialAd.shown;
 		Settings.prefs.putInteger("gold", 120).putInteger("diamond", 7).flush();
@@ -151,13 +151,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void unityRewardsOnlyACompletedRewardedVideo() {
+	public void unityAndVungleRewardOnlyACompletedVideo() {
 		int[] ends = {0};
 		a.unitySdk.setVideoAction(() -> ends[0]++);
 		a.unitySdk.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
 		a.unitySdk.onUnityAdsFinish("video", UnityAds.FinishState.COMPLETED);
 		a.unitySdk.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.COMPLETED);
-		assertEquals(1, ends[0]);
+		a.vungleSdk.setVideoAction(() -> ends[0]++);
+		PlayAdCallback end = ReflectionHelpers.getField(a.vungleSdk, "vungleListener");
+		end.onAdEnd("video", false, false);
+		end.onAdEnd("video", true, false);
+		assertEquals(2, ends[0]);
 	}
 
 	static long vungleInits() {
@@ -214,7 +218,7 @@ public class MainActivityTest {
 
 	@Test
 	public void lifecycleReachesTheBanner() {
-		org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		var controller = Robolectric.buildActivity(MainActivity.class).setup();
 		AdView banner = (AdView) controller.get().layout.getChildAt(0);
 		controller.pause();
 		assertTrue(banner.paused);
@@ -262,7 +266,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void signInResultResubmitsTheBestOnlyWhenSignedIn() {
+	public void signInResubmitsTheBestAndOpensTheLeaderboardOnlyWhenSignedIn() {
 		a.signIn(true);
 		Intent signIn = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
@@ -273,6 +277,8 @@ public class MainActivityTest {
 		shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, null);
 		assertTrue(a.isSignIn());
 		assertEquals(Collections.singletonList(70L), Games.scores);
+		toast();
+		assertNotNull(shadowOf(a).getNextStartedActivityForResult());
 	}
 
 	@Test

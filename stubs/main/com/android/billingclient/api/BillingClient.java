@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Stand-in for Play billing, which no registry serves: it connects at once, and every purchase
- * flow ends unpaid (cancelled); launched keeps the product of the last one. Only a test hands a
- * purchase to the listener itself. It is its own builder.
+ * Stand-in for Play billing, which no registry serves, and its own builder: it connects at once and
+ * every purchase flow ends cancelled; launched keeps its product. Only a test hands in a purchase.
  */
 public class BillingClient {
 	public interface BillingResponse {

@@ -3,7 +3,7 @@ package com.android.billingclient.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stand-in for a Play purchase, see BillingClient: the signed JSON and its signature. */
+/** Stand-in for a Play purchase, see BillingClient. */
 public class Purchase {
 	final String json, signature;
 	final JSONObject data;

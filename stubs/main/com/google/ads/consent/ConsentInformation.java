@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stand-in for Google's consent library, which no registry serves: it cannot locate the player,
- * so the request counts as in the EEA or unknown, and it keeps the status it is given on the device.
+ * Stand-in for Google's consent library, which no registry serves: the player counts as in the EEA or
+ * unknown, and the status given is kept.
  */
 public class ConsentInformation {
 	final SharedPreferences prefs;

@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** Stand-in for AdMob's banner, see MobileAds; it keeps whether it is loaded, paused or destroyed. */
+/** Stand-in for AdMob's banner, see MobileAds. */
 public class AdView extends View {
 	public boolean loaded, paused, destroyed;
 

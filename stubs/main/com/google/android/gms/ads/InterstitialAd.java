@@ -2,7 +2,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Stand-in for AdMob's interstitial, see MobileAds; shown counts the ads shown. */
+/** Stand-in for AdMob's interstitial, see MobileAds. */
 public class InterstitialAd {
 	public static int shown;
 	AdListener listener;
