@@ -139,12 +139,12 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
 		app_name = getResources().getString(R.string.app_name);
 		TAG = app_name;
 
-		RelativeLayout layout1= new RelativeLayout(mContext);
-		setContentView(layout1);
+		RelativeLayout rootLayout= new RelativeLayout(mContext);
+		setContentView(rootLayout);
 
 		View gameView = initializeForView(new MyGame(this));
 
-		layout1.addView(gameView);
+		rootLayout.addView(gameView);
 
 		// Overlay that holds the ads on top of the game view; SHOW_ADS and HIDE_ADS toggle its
 		// visibility.
@@ -152,7 +152,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
 		ViewGroup.LayoutParams layoutPar= new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		layout1.addView(layout, layoutPar);
+		rootLayout.addView(layout, layoutPar);
 
 		sdk = new SDK(this, layout);
 		//set banner and full screen ads.
